@@ -224,14 +224,14 @@ public class gamerulesact extends Activity implements BillingProcessor.IBillingH
 		editor.putString("lastlistname", lastlistname);
 	
 		String lastviewsstr = "";
-		// Pops from the top and prepends, so the string reads bottom to top (stack [main, catalog]
-		// gives "main#catalog"), matching the push order in onCreate. This leaves viewlayouts
-		// empty.
-		while (!viewlayouts.empty()){
+		// Reads from the bottom up, so the string reads bottom to top (stack [main, catalog]
+		// gives "main#catalog"), matching the push order in onCreate. viewlayouts is kept for
+		// when the activity comes back without being created again.
+		for (Integer lastview : viewlayouts){
 			if (lastviewsstr.length() > 0){
-				lastviewsstr = viewlayouts.pop().toString() + "#" + lastviewsstr;
+				lastviewsstr = lastviewsstr + "#" + lastview.toString();
 			}else{
-				lastviewsstr = viewlayouts.pop().toString();
+				lastviewsstr = lastview.toString();
 			}
 		}
 		
@@ -448,6 +448,10 @@ public class gamerulesact extends Activity implements BillingProcessor.IBillingH
 				public void onItemClick(AdapterView parent, View view,
 						int position, long id) {
 
+					// A restored list may hold the "nothing found" row (id -1), which opens nothing.
+					if (view.getTag().toString().equals("-1")){
+						return;
+					}
 					lastgameitemid = lvgamelist.getFirstVisiblePosition();
 					// The game id comes from the row's tag; the scroll position is saved first so
 					// returning to the list restores it.
