@@ -17,7 +17,7 @@ public class BillingProcessor {
 	public static final String OWNED_RECORD = "billing_owned_products";
 
 	/** The store's code for "billing is not available". */
-	public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
+	private static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
 
 	private static final String TAG = "BillingProcessor";
 
