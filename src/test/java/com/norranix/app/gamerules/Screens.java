@@ -28,11 +28,10 @@ public abstract class Screens {
 	ActivityController<gamerulesact> controller;
 	gamerulesact act;
 
-	gamerulesact launch() {
+	void launch() {
 		controller = Robolectric.buildActivity(gamerulesact.class).setup();
 		act = controller.get();
 		idle();
-		return act;
 	}
 
 	void idle() {
