@@ -313,6 +313,7 @@ public class DataHelper
                     while ((readLine = br.readLine()) != null) {
                         db.execSQL("INSERT into gametypes (typename) values ('" + readLine + "')");
                     }
+                    br.close();
                 } catch (IOException e) {
                     // The error is only logged, so rows inserted before it remain and the table
                     // may be partly seeded.
@@ -329,6 +330,7 @@ public class DataHelper
                     while ((readLine = br.readLine()) != null) {
                         db.execSQL("INSERT into gameusers (userdesc) values ('" + readLine + "')");
                     }
+                    br.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -373,6 +375,7 @@ public class DataHelper
                             fullLine = "";
                         }
                     }
+                    br.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -570,8 +570,7 @@ public class gamerulesact extends Activity implements BillingProcessor.IBillingH
 	    		}
 	        	break;
 	        case R.id.action_textsize:
-	        	// Sizes step by 2 up to 30 (18, 20, ... 30). The press after 30 sets 10 without
-	        	// redrawing, so the card keeps its old size until the next press redraws it at 12.
+	        	// Sizes step by 2 up to 30 (18, 20, ... 30); the press after 30 starts again at 10.
 	        	if (fontsize < 30){
 	        		fontsize = fontsize + 2;
 	        		// Marks this as a redraw so the game card is not pushed onto the back stack
@@ -580,6 +579,8 @@ public class gamerulesact extends Activity implements BillingProcessor.IBillingH
 	        		ViewGame(lastgameid);
 	        	}else{
 	        		fontsize = 10;
+	        		backview = true;
+	        		ViewGame(lastgameid);
 	        	}
 	        	break;
 	        case R.id.action_share:
