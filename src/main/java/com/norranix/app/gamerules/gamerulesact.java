@@ -79,7 +79,7 @@ public class gamerulesact extends Activity implements BillingProcessor.IBillingH
 		String lastliststr = settings.getString("lastlist", "");
 		if (lastliststr.length() > 0){			
 			// Split on "#", so the restored list is fixed-size and no saved entry may itself
-			// contain "#". An empty saved string leaves lastlist null, which ReturnLoLayout treats
+			// contain "#". An empty saved string leaves lastlist null, which ReturnToLayout treats
 			// as "no list to return to".
 			lastlist = Arrays.asList(lastliststr.split("#"));
 		}
@@ -106,9 +106,9 @@ public class gamerulesact extends Activity implements BillingProcessor.IBillingH
 		// DataHelper instance
 		dh = new DataHelper(this);
 
-		// ReturnLoLayout sets backview first, so restoring the saved screen does not push it onto
+		// ReturnToLayout sets backview first, so restoring the saved screen does not push it onto
 		// the stack just restored.
-		ReturnLoLayout(curlayoutid);
+		ReturnToLayout(curlayoutid);
 
 		
 		// billing stuff	
@@ -541,7 +541,7 @@ public class gamerulesact extends Activity implements BillingProcessor.IBillingH
 		// other screen leads to the start screen.
 		if (!viewlayouts.empty()){			
 			int retlayout = viewlayouts.pop();
-			ReturnLoLayout(retlayout);
+			ReturnToLayout(retlayout);
 		} else{
 		
 			if (curlayoutid == R.layout.main){				
@@ -563,7 +563,7 @@ public class gamerulesact extends Activity implements BillingProcessor.IBillingH
 	        	if (!viewlayouts.empty()){
 	    			
 	    			int retlayout = viewlayouts.pop();
-	    			ReturnLoLayout(retlayout);
+	    			ReturnToLayout(retlayout);
 
 	    		} else{
 	    			StartScreen();
@@ -607,7 +607,7 @@ public class gamerulesact extends Activity implements BillingProcessor.IBillingH
 	        return retval;
 	    }
 	  
-	public void ReturnLoLayout(int retlayout) {
+	public void ReturnToLayout(int retlayout) {
 
 		backview = true;
 		if (retlayout == R.layout.search) {
