@@ -220,10 +220,10 @@ public class DataHelper
         String constraint = "id = '" + gameid + "'" ;
         Cursor cursor = this.db.query(datasource, new String[] {"gameuser"}, constraint , null, null, null, null );
         cursor.moveToFirst();
-        int typeid = cursor.getInt(0);        
+        int gameuserid = cursor.getInt(0);        
         cursor.close();
         datasource= "gameusers";
-        constraint = "id = '" + typeid + "'" ;
+        constraint = "id = '" + gameuserid + "'" ;
         Cursor cursor2 = this.db.query(datasource, new String[] {"userdesc"}, constraint , null, null, null, null );
         cursor2.moveToFirst();
         retstr = cursor2.getString(0);        

@@ -244,8 +244,8 @@ public class gamerulesact extends Activity implements BillingProcessor.IBillingH
 		editor.putLong("lastgameitemid", lastgameitemid);
 
 		if (curlayoutid == R.layout.catalog){
-			final ListView lvgamelist = (ListView) findViewById(R.id.lv_catalog);
-			lastgametypeitemid = lvgamelist.getFirstVisiblePosition();
+			final ListView lvcatalog = (ListView) findViewById(R.id.lv_catalog);
+			lastgametypeitemid = lvcatalog.getFirstVisiblePosition();
 		}
 		editor.putLong("lastgametypeitemid", lastgametypeitemid);
 		
@@ -523,9 +523,9 @@ public class gamerulesact extends Activity implements BillingProcessor.IBillingH
 		TextView tv = (TextView) findViewById(R.id.tv_main);
 
 		// Load rules from database
-		String poemtext = dh.Get_GameDesctiption(gameid);
+		String rulestext = dh.Get_GameDesctiption(gameid);
 
-		tv.setText(Html.fromHtml(poemtext));
+		tv.setText(Html.fromHtml(rulestext));
 		
 		tv.setTextSize(fontsize);
 
@@ -587,12 +587,12 @@ public class gamerulesact extends Activity implements BillingProcessor.IBillingH
 	        	Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 	     	    sharingIntent.setType("text/plain");
 	     	    
-				String author = dh.Get_GameType(lastgameid);
+				String gametype = dh.Get_GameType(lastgameid);
 				String name = dh.Get_GameName(lastgameid);
-	     	    String poemtext = Html.fromHtml(dh.Get_GameDesctiption(lastgameid)).toString();
+	     	    String rulestext = Html.fromHtml(dh.Get_GameDesctiption(lastgameid)).toString();
 
-	     	   sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, author+" - "+name);
-	     	   sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, author+" - "+name + "\n"+ poemtext + "\n"+getString(R.string.sharedsingnature));
+	     	   sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, gametype+" - "+name);
+	     	   sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, gametype+" - "+name + "\n"+ rulestext + "\n"+getString(R.string.sharedsingnature));
 	     	    startActivity(Intent.createChooser(sharingIntent, getString(R.string.sharevia)));
 	        	
 	        	break;
