@@ -71,7 +71,7 @@ public class gamerulesact extends Activity implements BillingProcessor.IBillingH
 		super.onCreate(savedInstanceState);
 
 		// Restore preferences
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		curlayoutid = settings.getInt("curlayoutid", R.layout.main);
 		lastgameid = settings.getInt("lastgameid", 0);
 		lastgametypeitemid = settings.getLong("lastgametypeitemid", 0);
@@ -203,7 +203,7 @@ public class gamerulesact extends Activity implements BillingProcessor.IBillingH
 		
 		// We need an Editor object to make preference changes.
 		// All objects are from android.context.Context
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putInt("curlayoutid", curlayoutid);
