@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -265,8 +264,7 @@ public class DataHelper
     
     public void AddToHistory(int gameid)
     {
-        Date c = new Date(System.currentTimeMillis());
-        long milliseconds = c.getTime();
+        long milliseconds = System.currentTimeMillis();
         // Stores epoch milliseconds, so ordering by lastview DESC puts the latest view first.
         this.db.execSQL("UPDATE games SET lastview='" + milliseconds + "' WHERE id=" + gameid);
     }
